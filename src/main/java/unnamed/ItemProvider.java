@@ -1,0 +1,7 @@
+package unnamed;
+
+// Gives the element that shows a list item.
+public interface ItemProvider {
+
+   Element measureItem(Object item, int index, boolean selected);
+}
