@@ -715,7 +715,7 @@ public final class TextRenderer extends Widget implements Paintable {
       int a = t.getAlignment();
       int dx = 0;
       if (a == 3) {
-         int sw = f.stringWidth(t.getSuggestion());
+         int sw = (t.isSecret() || Settings.getInstance().isMasked())? 0 : f.stringWidth(t.getSuggestion());
          int  mi = t.getX() +
          t.getStyle().getInset(false, 1) +
          sw;
