@@ -738,7 +738,7 @@ public final class TextRenderer extends Widget implements Paintable {
          // Only labels that are both focusable and activatable take focus.
          if (!l.isFocusable()) return;
          if (l.isActivatable())
-            ((Label)e).setFocus(getFocusOwner(), true);
+            l.setFocus(getFocusOwner(), true);
       }
    }
 
