@@ -613,18 +613,18 @@ public final class TextRenderer extends Widget implements Paintable {
             x = t.getX() + dx + style.getInset(t.isMirrored(), 1);
          } else {
             int co = 0;
-            int textEnd = computeTextEnd(t);
+            int caretX = computeCaretX(t);
             int  mi = t.getX() +
             style.getInset(false, 1) +
             sw;
             int  ma = t.getX()+t.getWidth() -
             style.getInset(false,3);
-            // Shifts the text so the position from computeTextEnd lies between mi (left inset plus
+            // Shifts the text so the caret lies between mi (left inset plus
             // suggestion) and ma (before the right inset).
-            if (textEnd < mi) {
-               co = mi - textEnd;
-            } else if (textEnd > ma) {
-               co = ma - textEnd;
+            if (caretX < mi) {
+               co = mi - caretX;
+            } else if (caretX > ma) {
+               co = ma - caretX;
             }
             x = t.getX() + t.getWidth() -
             style.getInset(false, 3) -
@@ -656,7 +656,7 @@ public final class TextRenderer extends Widget implements Paintable {
    /**
     * Returns the caret's x position, including any horizontal scroll.
     */
-   private int computeTextEnd(TextElement t) {
+   private int computeCaretX(TextElement t) {
       Style style = t.getStyle();
       Font f = style.getFont();
       String s = textToDisplay(t);
@@ -711,7 +711,7 @@ public final class TextRenderer extends Widget implements Paintable {
       int y = t.getY() +
          style.getInset(false, 0) +
          t.getCaretLine() * (t.getLineSpacing() + f.getHeight());
-      int x = computeTextEnd(t);
+      int x = computeCaretX(t);
       int a = t.getAlignment();
       int dx = 0;
       if (a == 3) {
