@@ -614,17 +614,17 @@ public final class TextRenderer extends Widget implements Paintable {
          } else {
             int co = 0;
             int caretX = computeCaretX(t);
-            int  mi = t.getX() +
+            int  minX = t.getX() +
             style.getInset(false, 1) +
             sw;
-            int  ma = t.getX()+t.getWidth() -
+            int  maxX = t.getX()+t.getWidth() -
             style.getInset(false,3);
-            // Shifts the text so the caret lies between mi (left inset plus
-            // suggestion) and ma (before the right inset).
-            if (caretX < mi) {
-               co = mi - caretX;
-            } else if (caretX > ma) {
-               co = ma - caretX;
+            // Shifts the text so the caret lies between minX (left inset plus
+            // suggestion) and maxX (before the right inset).
+            if (caretX < minX) {
+               co = minX - caretX;
+            } else if (caretX > maxX) {
+               co = maxX - caretX;
             }
             x = t.getX() + t.getWidth() -
             style.getInset(false, 3) -
@@ -716,12 +716,12 @@ public final class TextRenderer extends Widget implements Paintable {
       int dx = 0;
       if (a == 3) {
          int sw = (t.isSecret() || Settings.getInstance().isMasked())? 0 : f.stringWidth(t.getSuggestion());
-         int  mi = t.getX() +
+         int  minX = t.getX() +
          t.getStyle().getInset(false, 1) +
          sw;
          // Keeps a right-aligned caret from entering the suggestion area at the left.
-         if (x < mi) {
-            dx = mi - x;
+         if (x < minX) {
+            dx = minX - x;
          }
       }
 
