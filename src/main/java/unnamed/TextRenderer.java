@@ -545,18 +545,18 @@ public final class TextRenderer extends Widget implements Paintable {
 
    private static String textToDisplay(TextElement el) {
       String s = el.getText();
-      String s2 = ""; // for multiline text only the caret's line is shown
+      String line = ""; // for multiline text only the caret's line is shown
       if (el.isSingleLine())
-         s2 = s;
+         line = s;
       else {
-         s2 = el.getLine(el.getCaretLine());
+         line = el.getLine(el.getCaretLine());
          // The character after the caret line in the full text is kept if it is a newline or
          // space, so its width counts at the caret.
-         if (el.getCaretIndex()+s2.length() < s.length()) {
-            char ch = s.charAt(el.getCaretIndex()+s2.length());
+         if (el.getCaretIndex()+line.length() < s.length()) {
+            char ch = s.charAt(el.getCaretIndex()+line.length());
             if (ch == '\n') {
-               s2 = s2 + "\n";
-            } else if (ch == ' ') s2 = s2 + " ";
+               line = line + "\n";
+            } else if (ch == ' ') line = line + " ";
          }
       }
       s= "";
@@ -564,15 +564,15 @@ public final class TextRenderer extends Widget implements Paintable {
          // When revealing the last character, all but the final one are masked; an empty line
          // stays empty.
          if (el.isRevealLast()) {
-            if (s2.length() > 0) {
-               for (int i = 0; i < s2.length()-1; i++) s = s + "*";
-               s = s + s2.charAt(s2.length()-1);
+            if (line.length() > 0) {
+               for (int i = 0; i < line.length()-1; i++) s = s + "*";
+               s = s + line.charAt(line.length()-1);
             }
          } else {
-            for (int i = 0; i < s2.length(); i++) s = s + "*";
+            for (int i = 0; i < line.length(); i++) s = s + "*";
          }
       } else
-         s = s2;
+         s = line;
       return s;
    }
 
