@@ -392,16 +392,15 @@ public final class TextRenderer extends Widget implements Paintable {
          }
       }
           
-      int clipWidth = l.getWidth() -
+      int maxTextWidth = l.getWidth() -
          style.getInset(false, 3) -
          style.getInset(false, 1);
       // Side-by-side layouts take the image's width away from the text.
       if (img != null && (av==3 ||
          av == 1))
-         clipWidth = clipWidth - img.getWidth();
-      int maxTextWidth = clipWidth;
+         maxTextWidth = maxTextWidth - img.getWidth();
       if (img == null) {
-         drawLine(c, l, str, x, y, clipWidth);
+         drawLine(c, l, str, x, y, maxTextWidth);
          return;
       }
 
